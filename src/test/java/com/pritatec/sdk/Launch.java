@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -67,12 +68,12 @@ public class Launch {
                 main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             } else if (!line.isBlank()) {
                 String[] parts = line.split(" ", 2);
-                Object result = JniBridge.class.getMethod(parts[0], String.class)
-                        .invoke(main, parts.length > 1 ? parts[1] : "");
+                Method method = JniBridge.class.getMethod(parts[0], String.class);
+                Object result = method.invoke(main, parts.length > 1 ? parts[1] : "");
                 shadowOf(Looper.getMainLooper()).idle();
                 if (result instanceof byte[]) {
                     System.out.println("returns " + ((byte[]) result).length + " bytes");
-                } else if (!parts[0].equals("onJniCall") && !parts[0].equals("printmesg")) {
+                } else if (method.getReturnType() != void.class) {
                     System.out.println("returns " + result);
                 }
                 if (parts[0].equals("printmesg")) {
