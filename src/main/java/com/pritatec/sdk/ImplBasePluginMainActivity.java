@@ -78,6 +78,7 @@ public class ImplBasePluginMainActivity extends SkiMasterActivity implements Jni
                     result = result + line  + "\n"; // 只要换行符不要\r
                 }
             }
+            reader2.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -243,10 +244,10 @@ public class ImplBasePluginMainActivity extends SkiMasterActivity implements Jni
         word = word.replaceAll("\\|","");//去除竖线
         word = word.replaceAll("\\\\","");//去除反斜杠
 
-        String regex = "\\<color\\=.*.?\\>(.*.?)</color>";//<color=#FFFFFF><color=#FF0000>21942</color></color>
+        String regex = "(?:\\<color\\=[^>]*\\>)+(.*?)(?:</color>)+";//<color=#FFFFFF><color=#FF0000>21942</color></color>
         word = word.replaceAll(regex,"$1");
 
-        String regex2 = "\\<sprite name\\=.*?\">";
+        String regex2 = "\\<sprite name\\=.*?>";
         word = word.replaceAll(regex2,"");
 
         // Strips opening color tags that the span pattern above did not pair with a closing tag.
@@ -265,16 +266,15 @@ public class ImplBasePluginMainActivity extends SkiMasterActivity implements Jni
             return word;
         }
         if (isNumberic(word)) { //判断是否为纯数字时候现将>和<之间的东西取出来
-            if (word.indexOf(">")+1 != -1 && word.indexOf(",<") != -1) {//获取关键词所在位置
+            if (word.indexOf(">")+1 <= word.indexOf(",<") && word.indexOf(",<") != -1) {//获取关键词所在位置
                 // The key is the text between the first ">" and the first ",<".
                 String key = word.substring(word.indexOf(">")+1, word.indexOf(",<"));
                 if (isContainChinese(key)) {//是否全为中文
                     return "";
                 } else {
                     if (translated.containsKey(key)){//判断是否在字典中
-                        // key is read as a regular expression and the translation as a replacement
-                        // template.
-                        String result = word.replaceAll(key, translated.get(key));
+                        // Every literal occurrence of key is replaced.
+                        String result = word.replace(key, translated.get(key));
                         return result;
                     } else {
                         String noSpacial = remove_special(key);
@@ -305,7 +305,7 @@ public class ImplBasePluginMainActivity extends SkiMasterActivity implements Jni
                         noSpacial = noSpacial.replaceAll("\\d+","");
                         noSpacial = noSpacial.trim();
                         if (translated.containsKey(noSpacial)) {
-                            return remove_special(word).replaceAll(noSpacial, translated.get(noSpacial));
+                            return remove_special(word).replace(noSpacial, translated.get(noSpacial));
                         }
                     }
                     return "";
@@ -501,6 +501,7 @@ public class ImplBasePluginMainActivity extends SkiMasterActivity implements Jni
                     }
                 }
             }
+            bufReader.close();
             return Result;
         } catch(Exception e){
             e.printStackTrace();

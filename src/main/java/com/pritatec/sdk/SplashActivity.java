@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import com.pritatec.bzdmx.vivo.R;
 
 public class SplashActivity extends Activity{
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,12 +25,17 @@ public class SplashActivity extends Activity{
         addContentView(fly,params);
         // After 3000 ms the main activity starts and the splash finishes, so Back does not return
         // to it.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 gotoMainActivity();
             }
         },3000);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
     private void  gotoMainActivity() {
         Intent i = new Intent(this, ImplBasePluginMainActivity.class);

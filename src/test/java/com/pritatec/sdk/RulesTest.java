@@ -29,6 +29,9 @@ public class RulesTest {
         assertEquals("", main.save("<color=#fff>abc,</color>"));
         assertTrue(main.waite_translate.containsKey("abc"));
         assertEquals("", main.save("<color=#fff>开始,</color>"));
+        assertEquals("", main.save("best time,<size=20>12</size>"));
+        main.translated.put("ready?", "准备好了吗？");
+        assertEquals("<color=#fff>准备好了吗？,</color>", main.save("<color=#fff>ready?,</color>"));
     }
 
     @Test
