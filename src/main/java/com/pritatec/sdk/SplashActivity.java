@@ -53,9 +53,9 @@ public class SplashActivity extends Activity{
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN;
-        // From API 19 an extra flag is added; older versions fall back to low-profile mode.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
-            uiFlags |= 0x00001000;
+        // From KitKat the bars stay hidden (sticky immersive); before it, low-profile mode is used.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            uiFlags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
             uiFlags |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }
