@@ -170,19 +170,19 @@ public class ImplBasePluginMainActivity extends SkiMasterActivity implements Jni
         super.onCreate(savedInstanceState);
         context_this = this;
         middleClass.getInstance().init(this, this, true, false);
-        String game = getPackageName();
+        String packageName = getPackageName();
         // Package names ending in "mi" get no support button.
-        if (!game.endsWith("mi")){
+        if (!packageName.endsWith("mi")){
             addBtn();
         }
         mRegister(getApplication());
         registerCallBack(this);
-        String json_path = context_this.getFilesDir()+"/dictionary.txt";
+        String dictionary_path = context_this.getFilesDir()+"/dictionary.txt";
         try {
             // The dictionary comes from assets; dic_data is read from the files directory and
             // stays "" if that file is absent.
             getFromAssets("dictionary.txt", translated);
-            dic_data = reader(json_path);
+            dic_data = reader(dictionary_path);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -274,8 +274,7 @@ public class ImplBasePluginMainActivity extends SkiMasterActivity implements Jni
                 } else {
                     if (translated.containsKey(key)){//判断是否在字典中
                         // Every literal occurrence of key is replaced.
-                        String result = word.replace(key, translated.get(key));
-                        return result;
+                        return word.replace(key, translated.get(key));
                     } else {
                         String noSpacial = remove_special(key);
                         if (isNumberic(noSpacial)) {
@@ -321,21 +320,21 @@ public class ImplBasePluginMainActivity extends SkiMasterActivity implements Jni
                 String noSpacial = remove_special(word2);
                 // Splits on digit runs so each text segment is looked up alone; "lap 3 of 5" gives
                 // "lap " and " of ". Text made only of digits, such as "123", gives no segments.
-                String[] num = noSpacial.split("[0-9]{1,}");
-                if (num.length > 0) {
-                    for (int index = 0; index < num.length; index++) {
-                        num[index] = remove_special(num[index]).trim();
-                        if(translated.containsKey(num[index])){
+                String[] segments = noSpacial.split("[0-9]{1,}");
+                if (segments.length > 0) {
+                    for (int index = 0; index < segments.length; index++) {
+                        segments[index] = remove_special(segments[index]).trim();
+                        if(translated.containsKey(segments[index])){
                             // Replaces every literal occurrence and leaves the digits in place:
                             // with lap mapped to T, "lap 3" becomes "T 3".
-                            noSpacial = noSpacial.replace(num[index],translated.get(num[index]));
+                            noSpacial = noSpacial.replace(segments[index],translated.get(segments[index]));
                         }else {
-                            String newword = remove_special(num[index]);
+                            String newword = remove_special(segments[index]);
                             boolean iscontainEnglish = isContainEnglish(newword);
                             boolean iscontainNumber = isNumberic(newword);
                             // Only segments with English and no skip pattern are queued.
                             if (iscontainEnglish && !iscontainNumber){
-                                waite_translate.put(num[index],"1");
+                                waite_translate.put(segments[index],"1");
                             }
                         }
                     }
