@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The start: plays the launcher's and the game's part under Robolectric. Run with
+ * Starts the app under Robolectric, playing the launcher's and the game's part. Run with
  * {@code mvn -q test -Dtest=Launch -Dcalls=FILE}; each line of FILE is {@code tap}, {@code back}
  * or a JniBridge method and its argument.
  */

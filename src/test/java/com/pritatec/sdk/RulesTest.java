@@ -13,7 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 
-/** The translation, dictionary and sensitive-word rules that the jobs rest on. */
+/** The translation, dictionary and sensitive-word rules that the features rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private ImplBasePluginMainActivity main;

@@ -30,9 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.time.Duration;
 
-/** One test a job of the app, through the activities as the launcher and the game drive them. */
+/** One test a feature of the app, through the activities as the launcher and the game drive them. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class FeaturesTest {
     private final ActivityController<ImplBasePluginMainActivity> controller =
             Robolectric.buildActivity(ImplBasePluginMainActivity.class);
 
